@@ -36,7 +36,7 @@ public abstract class CommonMappingProjection<P> extends MappingProjection<P> {
 	private static final long serialVersionUID = 3334969028221521356L;
 
 	public CommonMappingProjection(final Class<? super P> type) {
-		super(type);
+		super(type, new Expression<?>[0]);
 	}
 
 	public CommonMappingProjection(Class<? super P> type, final Expression<?>[]... args) {
