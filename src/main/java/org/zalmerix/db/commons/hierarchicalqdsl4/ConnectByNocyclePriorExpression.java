@@ -16,7 +16,7 @@ public class ConnectByNocyclePriorExpression extends BooleanTemplate {
 	 * PRIOR comes before the whole predicate, so the predicate's left operand refers to the parent
 	 * row.
 	 */
-	private static final String TEMPLATE = "connect by nocycle prior {0}";
+	private static final String TEMPLATE = " connect by nocycle prior {0} ";
 
 	public ConnectByNocyclePriorExpression(Predicate predicate) {
 		super(TemplateFactory.DEFAULT.create(TEMPLATE), ImmutableList.of(predicate));
