@@ -25,7 +25,7 @@ class DateExpressionsTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		connexion = BaseH2.ouvrir();
-		factory(BaseH2.configuration()).insert(p).set(p.id, 1L).set(p.nom, "24/12/2020")
+		BaseH2.fabrique(connexion).insert(p).set(p.id, 1L).set(p.nom, "24/12/2020")
 				.set(p.naissance, Timestamp.valueOf("2020-12-25 10:30:00")).set(p.dateMaj, Timestamp.valueOf("2021-01-03 00:00:00"))
 				.execute();
 	}
@@ -41,7 +41,7 @@ class DateExpressionsTest {
 		ToDateExpression veille = new ToDateExpression(p.nom, "DD/MM/YYYY");
 		GreatestDateExpression<Timestamp> plusRecente = new GreatestDateExpression<>(Timestamp.class, p.naissance, p.dateMaj);
 
-		Tuple ligne = factory(BaseH2.configuration()).select(jour, heure, veille, plusRecente).from(p).fetchOne();
+		Tuple ligne = BaseH2.fabrique(connexion).select(jour, heure, veille, plusRecente).from(p).fetchOne();
 
 		assertEquals("25/12/2020", ligne.get(jour));
 		assertEquals("2020-12-25 10:30", ligne.get(heure));
