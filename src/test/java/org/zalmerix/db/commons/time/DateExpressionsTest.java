@@ -30,10 +30,6 @@ class DateExpressionsTest {
 				.execute();
 	}
 
-	private CommonSQLFactory factory(Configuration configuration) {
-		return new CommonSQLFactory(configuration, () -> connexion);
-	}
-
 	@Test
 	void calculeLesDatesOracle() {
 		ToCharExpression jour = new ToCharExpression(p.naissance);
@@ -57,7 +53,7 @@ class DateExpressionsTest {
 		PlusDateExpression plus = new PlusDateExpression(p.naissance, 10);
 		MinusDateExpression moins = new MinusDateExpression(p.naissance, 25);
 
-		Tuple ligne = factory(literaux).select(plus, moins).from(p).fetchOne();
+		Tuple ligne = new CommonSQLFactory(literaux, () -> connexion).select(plus, moins).from(p).fetchOne();
 
 		assertEquals(Timestamp.valueOf("2021-01-04 10:30:00").getTime(), ligne.get(plus).getTime());
 		assertEquals(Timestamp.valueOf("2020-11-30 10:30:00").getTime(), ligne.get(moins).getTime());
