@@ -39,7 +39,7 @@ public class SequenceUtils {
 	}
 	
 	// Methode factice, retourne toujours 0
-	public Integer dummmy3() {
+	public Integer dummy() {
 		return 0;
 	}
 }
