@@ -323,8 +323,8 @@ public abstract class CommonMappingProjection<P> extends MappingProjection<P> {
 			public F apply(final Tuple tuple) {
 				// A null child id means the row carries no child, so mapperFils is not called for
 				// it.
-				KF idRepart = tuple.get(convertParam.getIdFilsDansFils());
-				if (idRepart == null) {
+				KF idFils = tuple.get(convertParam.getIdFilsDansFils());
+				if (idFils == null) {
 					return null;
 				}
 				return convertParam.getMapperFils().map(tuple);
