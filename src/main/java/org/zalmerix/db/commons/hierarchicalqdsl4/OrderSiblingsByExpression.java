@@ -16,7 +16,7 @@ public class OrderSiblingsByExpression extends BooleanTemplate {
   	private static final String TEMPLATE = " order siblings by {0} ";
 
   	public OrderSiblingsByExpression(Expression<?> expression) {
-  		super(TemplateFactory.DEFAULT.create(TEMPLATE), ImmutableList.of((Expression<?>) expression));
+  		super(TemplateFactory.DEFAULT.create(TEMPLATE), ImmutableList.of(expression));
   	}
 
   	/**

@@ -54,15 +54,13 @@ public abstract class AbstractId<T> {
 	 * @param classToConvertTo
 	 * @return L'objet converti
 	 */
-	@SuppressWarnings("unchecked")
 	public <U extends AbstractId<T>> U convert(Class<U> classToConvertTo) {
 		try {
 			// getConstructor needs a public constructor taking exactly the id's runtime class. A
 			// Long id needs (Long), and (Number) or (long) will not match. Any failure is rethrown
 			// as DbCommonsRuntimeException.
 			Constructor<U> constructeur = classToConvertTo.getConstructor(id().getClass());
-			U result = (U) constructeur.newInstance(id());
-			return result;
+			return constructeur.newInstance(id());
 		} catch (Exception e) {
 			throw new DbCommonsRuntimeException(e);
 		}
@@ -96,8 +94,7 @@ public abstract class AbstractId<T> {
 		try {
 			// The constructor is looked up by the exact runtime class of id, as in convert.
 			Constructor<U> constructeur = classToCreate.getConstructor(id.getClass());
-			U result = constructeur.newInstance(id);
-			return result;
+			return constructeur.newInstance(id);
 		} catch (Exception e) {
 			throw new DbCommonsRuntimeException(e);
 		}
@@ -120,11 +117,10 @@ public abstract class AbstractId<T> {
 	/**
 	 * Keeps the input order. A null list or a null element throws NullPointerException.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <U, T extends AbstractId<U>> List<U> extractIdsFromList(List<T> ids) {
 		List<U> uids = new ArrayList<U>();
 		for (T id : ids) {
-			uids.add((U) id.getId());
+			uids.add(id.getId());
 		}
 		return uids;
 	}

@@ -39,7 +39,6 @@ public abstract class AbstractPlSqlRepository {
 		return executeFunction(plsqlFunction, new LinkedHashMap<String, Object>());
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T> T executeFunction(FunctionPlSql<T> plsqlFunction, Map<String, Object> mapParameters) {
 
 		SimpleJdbcCall procedure = new SimpleJdbcCall(getDataSource())
@@ -52,8 +51,7 @@ public abstract class AbstractPlSqlRepository {
 			parameters.addValue(entry.getKey(), entry.getValue());
 		}
 
-		// Unchecked cast; it holds as long as getReturnType returns the class of T.
-		return (T) procedure.executeFunction(plsqlFunction.getReturnType(), parameters);
+		return procedure.executeFunction(plsqlFunction.getReturnType(), parameters);
 	}
 	
 	/**

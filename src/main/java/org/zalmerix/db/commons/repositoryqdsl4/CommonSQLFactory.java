@@ -68,8 +68,7 @@ public class CommonSQLFactory extends SQLQueryFactory {
 
 		List<Expression<?>> paths = Lists.newArrayList();
 		for (Expression<?>[] ex : exprTab) {
-			List<Expression<?>> asList = Arrays.asList(ex);
-			paths.addAll(asList);
+			paths.addAll(Arrays.asList(ex));
 		}
 		Expression<?>[] array = paths.toArray(new Expression[paths.size()]);
 

@@ -15,8 +15,6 @@ public class TimestampUtils {
 	}
 
 	public Timestamp now() {
-		Calendar cal = Calendar.getInstance();
-		Long now = cal.getTimeInMillis();
-		return new Timestamp(now);
+		return new Timestamp(Calendar.getInstance().getTimeInMillis());
 	}
 }
