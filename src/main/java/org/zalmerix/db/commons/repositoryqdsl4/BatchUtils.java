@@ -32,7 +32,7 @@ public class BatchUtils {
 	}
 
 	/**
-	 * D√©coupe la liste de valeur pour √©viter de faire une liste trop grande dans l'expression IN
+	 * Découpe la liste de valeur pour éviter de faire une liste trop grande dans l'expression IN
 	 * 
 	 * @param path
 	 * @param liste
@@ -58,7 +58,7 @@ public class BatchUtils {
 	}
 	
 	/**
-	 * D√©coupe la liste de valeur pour √©viter de faire une liste trop grande dans l'expression NOT IN
+	 * Découpe la liste de valeur pour éviter de faire une liste trop grande dans l'expression NOT IN
 	 * 
 	 * @param path
 	 * @param liste

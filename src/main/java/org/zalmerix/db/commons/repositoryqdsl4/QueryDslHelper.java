@@ -11,12 +11,12 @@ import java.util.Map;
 
 /**
  *
- * Helper pour mapper les rÔøΩsultats d'une requÔøΩtes de type <br>
+ * Helper pour mapper les résultats d'une requêtes de type <br>
  * <code>	  select parent.id as PARENTID, enfant.temoin as ENFANTID FROM USER1.EXAMPLE enfant <br>
  *     LEFT OUTER JOIN USER1.EXAMPLE parent ON enfant.id = parent.temoin
  *     WHERE parent.temoin is not null</code>
  *     <br>
- *     vers un objet riche qui reflÔøΩte la hiÔøΩrarchie des parentÔøΩs avec leurs liste d'enfants.
+ *     vers un objet riche qui reflète la hiérarchie des parentés avec leurs liste d'enfants.
  *
  */
 public class QueryDslHelper {
