@@ -84,8 +84,8 @@ class BatchUtilsTest {
 		assertEquals(2, compter(in, " or "));
 		assertEquals(3, compter(notIn, " not in ("));
 		assertEquals(2, compter(notIn, " and "));
-		assertEquals(1, compter(BatchUtils.in(p.id, valeurs.subList(0, 1000)), " in ("));
-		assertEquals(1, compter(BatchUtils.notIn(p.id, valeurs.subList(0, 1000)), " not in ("));
+		assertEquals(1, compter(BatchUtils.in(p.id, valeurs.subList(0, BatchUtils.ORACLE_MAX_LIMIT_INSTRUCTION_IN)), " in ("));
+		assertEquals(1, compter(BatchUtils.notIn(p.id, valeurs.subList(0, BatchUtils.ORACLE_MAX_LIMIT_INSTRUCTION_IN)), " not in ("));
 	}
 
 	private int compter(Predicate predicate, String motif) {
