@@ -28,13 +28,14 @@ public class Exemple {
 	public static void main(String[] args) throws Exception {
 		// Base H2 en mode Oracle avec la table GRH.PERSONNE et sa séquence GRH.PERSONNE_SEQ (personne.sql)
 		try (Connection connexion = BaseH2.ouvrir()) {
-			CommonSQLFactory factory = new CommonSQLFactory(BaseH2.configuration(), () -> connexion);
+			CommonSQLFactory factory = BaseH2.fabrique(connexion);
 			QPersonne p = new QPersonne("p");
 
 			List<String> noms = List.of("Hélène", "Jérôme", "Helena");
 			SQLInsertClause insert = factory.insert(p);
+			SequenceUtils sequences = new SequenceUtils();
 			for (String nom : noms) {
-				insert.set(p.id, new SequenceUtils().nextval(p)).set(p.nom, nom)
+				insert.set(p.id, sequences.nextval(p)).set(p.nom, nom)
 						.set(p.naissance, Timestamp.valueOf("1990-05-14 00:00:00")).addBatch();
 			}
 			System.out.println(BatchUtils.execBatch(noms, insert) + " personnes insérées");
