@@ -5,6 +5,8 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import org.zalmerix.db.commons.DbCommonsRuntimeException;
+
 /**
  * Iterateur sur l'objet resultSet, on peut utiliser le foreach!
  * (ne pas oublier la mis en page)
@@ -37,8 +39,7 @@ public class ResultSetIterator<T> implements Iterable<T> {
 					}
 					return resultatDuNext;
 				} catch (SQLException e) {
-					// An SQLException ends the iteration silently instead of propagating.
-					return false;
+					throw new DbCommonsRuntimeException(e);
 				}
 			}
 

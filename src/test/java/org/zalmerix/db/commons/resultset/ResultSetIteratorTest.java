@@ -15,6 +15,7 @@ import java.util.NoSuchElementException;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.zalmerix.db.commons.BaseH2;
+import org.zalmerix.db.commons.DbCommonsRuntimeException;
 
 class ResultSetIteratorTest {
 
@@ -51,5 +52,13 @@ class ResultSetIteratorTest {
 		assertEquals("Bruno", iterateur.next());
 		assertFalse(iterateur.hasNext());
 		assertThrows(NoSuchElementException.class, iterateur::next);
+	}
+
+	@Test
+	void uneErreurDeLaBaseInterromptLeParcours() throws Exception {
+		Iterator<String> iterateur = noms().iterator();
+		connexion.close();
+
+		assertThrows(DbCommonsRuntimeException.class, iterateur::hasNext);
 	}
 }
