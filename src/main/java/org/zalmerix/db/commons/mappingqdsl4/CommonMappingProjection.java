@@ -186,7 +186,7 @@ public abstract class CommonMappingProjection<P> extends MappingProjection<P> {
 	 *          Paramètre de structure des entités qui permet de convertir la liste des tuples en entité
 	 * @return Une liste des entités converties.
 	 */
-	public <F, K, KF> List<P> convertTuplesToEntity(final Map<K, P> peresParIdParam, final Map<K, F> filsParIdParam, final List<Tuple> tuples,
+	public <F, K, KF> List<P> convertTuplesToEntity(final Map<K, P> peresParIdParam, final Map<KF, F> filsParIdParam, final List<Tuple> tuples,
 		final ConvertParamDifferentTypePK<P, F, K, KF> convertParam) {
 		return Lists.newArrayList(convertTuplesToMapEntity(peresParIdParam, filsParIdParam, tuples, convertParam).values());
 	}
@@ -225,7 +225,7 @@ public abstract class CommonMappingProjection<P> extends MappingProjection<P> {
 	 * @param convertParam 
 	 * @return Une map indexée par l'id de la clé des pères.
 	 */
-	public <F, K, KF> Map<K, P> convertTuplesToMapEntity(final Map<K, P> peresParIdParam, final Map<K, F> filsParIdParam, final List<Tuple> tuples,
+	public <F, K, KF> Map<K, P> convertTuplesToMapEntity(final Map<K, P> peresParIdParam, final Map<KF, F> filsParIdParam, final List<Tuple> tuples,
 		final ConvertParamDifferentTypePK<P, F, K, KF> convertParam) {
 		// LinkedHashMap permet de conserver l'ordre d'insertion
 		Map<K, P> peresParId = new LinkedHashMap<K, P>();
@@ -245,7 +245,7 @@ public abstract class CommonMappingProjection<P> extends MappingProjection<P> {
 			filsParIdPere = new LinkedHashMap<K, List<F>>();
 			// On initialise la map des fils associés directement
 			Map<KF, K> mapPere = idPereParIdFils(tuples, convertParam);
-			for (java.util.Map.Entry<K,F> filsEntry : filsParIdParam.entrySet()) {
+			for (java.util.Map.Entry<KF,F> filsEntry : filsParIdParam.entrySet()) {
 				K idPere = mapPere.get(filsEntry.getKey());
 				List<F> fils = filsParIdPere.get(idPere);
 				if (fils == null) {

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.zalmerix.db.commons.BaseH2;
 import org.zalmerix.db.commons.QPersonne;
+import org.zalmerix.db.commons.mappingqdsl4.CommonMappingProjection.ConvertParamDifferentTypePK;
 import org.zalmerix.db.commons.mappingqdsl4.CommonMappingProjection.DefaultConvertParam;
 import org.zalmerix.db.commons.repositoryqdsl4.CommonSQLFactory;
 
@@ -114,6 +115,21 @@ class CommonMappingProjectionTest {
 		assertEquals(4, anne.lignesSuivantes);
 		assertEquals(Set.of("Chloé connue", "David connu"), noms(anne.enfants));
 		assertEquals(List.of(), resultat.get(1).enfants);
+	}
+
+	@Test
+	void rattacheLesEnfantsDejaConnusParUnIdDAutreType() {
+		ConvertParamDifferentTypePK<Personne, Personne, Long, String> parNom = new ConvertParamDifferentTypePK<>();
+		parNom.setIdPere(pere.id);
+		parNom.setIdPereDansFils(fils.parentId);
+		parNom.setIdFilsDansFils(fils.nom);
+		parNom.setAssoFunction(param.getAssoFunction());
+		Map<String, Personne> enfants = Map.of("Chloé", new Personne("Chloé connue"), "David", new Personne("David connu"));
+
+		List<Personne> resultat = mapping.convertTuplesToEntity(null, enfants, tuples, parNom);
+
+		assertEquals(List.of(), resultat.get(0).enfants);
+		assertEquals(Set.of("Chloé connue", "David connu"), noms(resultat.get(1).enfants));
 	}
 
 	@Test
