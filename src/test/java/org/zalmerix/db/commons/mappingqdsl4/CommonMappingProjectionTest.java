@@ -103,33 +103,22 @@ class CommonMappingProjectionTest {
 
 	@Test
 	void reprendLesParentsEtLesEnfantsDejaConnus() {
-		Personne anne = new Personne("Anne connue");
-		Map<Long, Personne> parents = new LinkedHashMap<>(Map.of(1L, anne));
-		Personne chloe = new Personne("Chloé connue");
-		Personne david = new Personne("David connu");
-		Map<Long, Personne> enfants = Map.of(3L, chloe, 4L, david);
-
-		List<Personne> resultat = mapping.convertTuplesToEntity(parents, enfants, tuples, param);
-
-		assertSame(anne, resultat.get(0));
-		assertEquals(4, anne.lignesSuivantes);
-		assertEquals(Set.of("Chloé connue", "David connu"), noms(anne.enfants));
-		assertEquals(List.of(), resultat.get(1).enfants);
-	}
-
-	@Test
-	void rattacheLesEnfantsDejaConnusParUnIdDAutreType() {
+		// Les enfants connus sont rangés par leur id, ici le nom, d'un autre type que celui des parents
 		ConvertParamDifferentTypePK<Personne, Personne, Long, String> parNom = new ConvertParamDifferentTypePK<>();
 		parNom.setIdPere(pere.id);
 		parNom.setIdPereDansFils(fils.parentId);
 		parNom.setIdFilsDansFils(fils.nom);
 		parNom.setAssoFunction(param.getAssoFunction());
+		Personne anne = new Personne("Anne connue");
+		Map<Long, Personne> parents = new LinkedHashMap<>(Map.of(1L, anne));
 		Map<String, Personne> enfants = Map.of("Chloé", new Personne("Chloé connue"), "David", new Personne("David connu"));
 
-		List<Personne> resultat = mapping.convertTuplesToEntity(null, enfants, tuples, parNom);
+		List<Personne> resultat = mapping.convertTuplesToEntity(parents, enfants, tuples, parNom);
 
-		assertEquals(List.of(), resultat.get(0).enfants);
-		assertEquals(Set.of("Chloé connue", "David connu"), noms(resultat.get(1).enfants));
+		assertSame(anne, resultat.get(0));
+		assertEquals(4, anne.lignesSuivantes);
+		assertEquals(Set.of("Chloé connue", "David connu"), noms(anne.enfants));
+		assertEquals(List.of(), resultat.get(1).enfants);
 	}
 
 	@Test
